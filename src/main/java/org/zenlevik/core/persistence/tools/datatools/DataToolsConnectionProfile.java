@@ -74,7 +74,12 @@ public class DataToolsConnectionProfile implements IConnectionProfileAdapter
 
 	public Connection getJdbcConnection()
 	{
-		return null;
+		Object rawConnection = connection.getConnection().getRawConnection();
+		if (rawConnection instanceof ConnectionInfo)
+		{
+			return ((ConnectionInfo) rawConnection).getSharedConnection();
+		}
+		return (Connection) rawConnection;
 	}
 
 	public String getDatabaseName()

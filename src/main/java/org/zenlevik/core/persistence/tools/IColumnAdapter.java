@@ -1,0 +1,6 @@
+package org.zenlevik.core.persistence.tools;
+
+public interface IColumnAdapter
+{
+	String getName();
+}
