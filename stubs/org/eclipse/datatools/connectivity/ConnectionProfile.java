@@ -59,7 +59,7 @@ class ConnectionProfile implements IConnectionProfile
 
 	public IManagedConnection getManagedConnection(String type)
 	{
-		// Read at each call: a java.sql.Connection or a ConnectionInfo, null while disconnected
+		// Read at each call; null while disconnected
 		return () -> () -> state == 0 ? null : type.equals(Connection.class.getName()) ? connection : connectionInfo;
 	}
 

@@ -7,6 +7,7 @@ import org.eclipse.datatools.connectivity.ProfileManager;
 import org.eclipse.datatools.connectivity.drivers.DriverManager;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.internal.WorkbenchPlugin;
+import org.zenlevik.core.persistence.tools.ICatalogAdapter;
 import org.zenlevik.core.persistence.tools.IConnectionProfileAdapter;
 import org.zenlevik.core.persistence.tools.ITableAdapter;
 import org.zenlevik.core.persistence.tools.datatools.DataToolsConnectionProfileFactory;
@@ -50,7 +51,8 @@ public class DataToolsExample
 				+ p.getDriverClassName() + ", " + p.getDriverJarList() + ", " + p.getURL() + ", " + p.getUserName()
 				+ ", " + p.getUserPassword());
 		out.println("JDBC: " + p.getJdbcConnection().getMetaData().getDatabaseProductName());
-		out.println("catalog: " + p.getDefaultCatalog().getName() + ", " + p.supportsCatalogs());
+		ICatalogAdapter catalog = p.getDefaultCatalog();
+		out.println("catalog: " + (catalog == null ? null : catalog.getName()) + ", " + p.supportsCatalogs());
 		out.println("schemas: " + p.getSchemaNames() + ", " + p.getDefaultSchema().getName() + ", "
 				+ p.supportsSchemas());
 		for (ITableAdapter table : p.getDefaultSchema().getTables())

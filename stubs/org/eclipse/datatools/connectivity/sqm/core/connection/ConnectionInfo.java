@@ -65,7 +65,7 @@ public class ConnectionInfo
 				Schema schema = SQLSchemaFactory.eINSTANCE.createSchema();
 				schema.setName(rows.getString("TABLE_SCHEM"));
 				String catalogName = rows.getString("TABLE_CATALOG");
-				if (catalogs.isEmpty())
+				if (!catalogs.containsKey(catalogName))
 				{
 					schema.setDatabase(database);
 				}
@@ -76,6 +76,8 @@ public class ConnectionInfo
 				schemas.put(catalogName + "." + schema.getName(), schema);
 			}
 		}
+		// Leaves out catalogs without schemas, such as a server's other databases
+		database.getCatalogs().removeIf(catalog -> ((Catalog) catalog).getSchemas().isEmpty());
 		Map<String, Table> tables = new HashMap<String, Table>();
 		try (ResultSet rows = metaData.getTables(null, null, "%", null))
 		{

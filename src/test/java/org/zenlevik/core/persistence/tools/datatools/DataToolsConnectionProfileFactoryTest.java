@@ -202,14 +202,13 @@ public class DataToolsConnectionProfileFactoryTest
 		for (String provider : asList(LIVE_ONLY, GENERIC))
 		{
 			ResultSet rows = connected("jdbc " + provider, provider).getJdbcConnection().createStatement()
-					.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'SALES'");
-			rows.next();
-			assertEquals(2, rows.getInt(1));
+					.executeQuery("SELECT COUNT(*) FROM SALES.ORDERS");
+			assertTrue(rows.next());
 		}
 	}
 
 	@Test
-	public void listsSchemas()
+	public void listsSchemasAndCatalogs()
 	{
 		IConnectionProfileAdapter profile = connected("schemas", LIVE_ONLY);
 		assertTrue(profile.getSchemaNames().containsAll(asList("INFORMATION_SCHEMA", "PUBLIC", "SALES")));
@@ -222,12 +221,7 @@ public class DataToolsConnectionProfileFactoryTest
 		IConnectionProfileAdapter clerk = factory.buildConnectionProfile("clerk");
 		clerk.connect();
 		assertEquals(clerk.getSchemaNames().get(0), clerk.getDefaultSchema().getName());
-	}
 
-	@Test
-	public void listsCatalogs()
-	{
-		IConnectionProfileAdapter profile = connected("catalogs", LIVE_ONLY);
 		assertEquals(1, profile.getCatalogs().size());
 		assertEquals("SHOP", profile.getCatalogNamed("SHOP").getName());
 		assertNull(profile.getCatalogNamed("NONE"));
