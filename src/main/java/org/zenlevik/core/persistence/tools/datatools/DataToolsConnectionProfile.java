@@ -342,8 +342,7 @@ public class DataToolsConnectionProfile implements IConnectionProfileAdapter
 		else if (status.isMultiStatus())
 		{
 			// Recursively check the state until a non-multistatus is found
-			IStatus[] children = status.getChildren();
-			for (IStatus child : children)
+			for (IStatus child : status.getChildren())
 			{
 				checkStatus(child);
 			}
