@@ -153,15 +153,8 @@ public class DataToolsConnectionProfileFactoryTest
 		assertFalse(profile.isConnected() || profile.isActive());
 
 		createProfile("wrong", GENERIC, "SALES", "wrong");
-		try
-		{
-			factory.buildConnectionProfile("wrong").connect();
-			fail();
-		}
-		catch (RuntimeException e)
-		{
-			assertEquals("Unable to connect profile wrong", e.getMessage());
-		}
+		assertEquals("Unable to connect profile wrong",
+				assertThrows(RuntimeException.class, factory.buildConnectionProfile("wrong")::connect).getMessage());
 	}
 
 	@Test
@@ -185,15 +178,8 @@ public class DataToolsConnectionProfileFactoryTest
 
 		createProfile("no driver", GENERIC, "SALES", "secret").getBaseProperties()
 				.setProperty("org.eclipse.datatools.connectivity.driverDefinitionID", "unknown");
-		try
-		{
-			factory.buildConnectionProfile("no driver").getDriverClassLoader();
-			fail();
-		}
-		catch (RuntimeException e)
-		{
-			assertEquals("Unable to get driver class loader for profile: no driver", e.getMessage());
-		}
+		assertEquals("Unable to get driver class loader for profile: no driver", assertThrows(RuntimeException.class,
+				factory.buildConnectionProfile("no driver")::getDriverClassLoader).getMessage());
 	}
 
 	@Test
